@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's RegistryKey: a value's id within the registry that holds it.
+package net.minecraft;
+
+import java.util.Objects;
+
+public final class class_5321<T> {
+    private final class_2960 registry;
+    private final class_2960 value;
+
+    private class_5321(class_2960 registry, class_2960 value) {
+        this.registry = registry;
+        this.value = value;
+    }
+
+    public static <T> class_5321<class_2378<T>> ofRegistry(String id) {
+        return new class_5321<>(class_2960.method_12829("minecraft:root"), class_2960.method_12829(id));
+    }
+
+    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+        return new class_5321<>(registry.value, value);
+    }
+
+    public class_2960 method_29177() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof class_5321<?> key && key.registry.equals(registry) && key.value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(registry, value);
+    }
+}
