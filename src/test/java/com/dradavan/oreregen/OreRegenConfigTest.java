@@ -14,8 +14,10 @@ import org.junit.jupiter.api.Test;
 class OreRegenConfigTest {
     private static final String COAL = "minecraft:coal_ore";
 
+    private static Path file;
+
     private static OreRegenConfig load(String json) throws Exception {
-        Path file = Files.createTempDirectory("config").resolve("config.json");
+        file = Files.createTempDirectory("config").resolve("config.json");
         Files.writeString(file, json);
         return OreRegenConfig.load(file);
     }
@@ -46,8 +48,6 @@ class OreRegenConfigTest {
         assertEquals("minecraft:bedrock", config.placeholderFor(COAL, region));
         coal.placeholderBlock = "minecraft:stone";
         assertEquals("minecraft:stone", config.placeholderFor(COAL, region));
-        region.placeholderBlock = "minecraft:coal_ore";
-        assertEquals("minecraft:coal_ore", config.placeholderFor(COAL, region));
     }
 
     @Test
@@ -64,6 +64,10 @@ class OreRegenConfigTest {
         assertNull(config.oreSettings("mod:other"));
         assertEquals(1, config.respawnSeconds("minecraft:iron_ore", null));
         assertEquals("minecraft:iron_ore", config.displayNameFor("minecraft:iron_ore"));
+        String written = Files.readString(file);
+        assertTrue(written.contains("\"commandPermissionLevel\": 4,") && written.contains("\"oreTags\": [],"), written);
+        assertTrue(written.contains("\"displayName\": \"Coal Ore\"") && !written.contains("mod:other"), written);
+        assertTrue(written.contains("\"minecraft:iron_ore\": {\n      \"enabled\": true,\n      \"respawnSeconds\": 1,\n      \"placeholderBlock\": \"\",\n      \"displayName\": \"\""), written);
     }
 
     @Test

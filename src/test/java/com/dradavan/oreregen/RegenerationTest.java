@@ -54,12 +54,16 @@ class RegenerationTest extends ServerTestBase {
 
     @Test
     void pendingCountAndClear() throws Exception {
-        region("mine", 0, 60, 0, 3, 66, 3, "");
+        region("mine", 0, 60, 0, 3, 66, 3, "1");
         holdPickaxe();
         place(ore, "minecraft:coal_ore");
         SERVER.breakBlock(ore);
-        assertEquals(List.of("[chat] Pending ores: 1 (ready now: 0)."), run("/oreregen pending count"));
-        assertEquals(List.of("[chat] Cleared 1 pending ore entries. Existing placeholder blocks are not replaced by this command."), run("/oreregen pending clear"));
+        Thread.sleep(1000);
+        place(pos(1, 64, 2), "minecraft:coal_ore");
+        run("/oreregen region cleartime mine");
+        SERVER.breakBlock(pos(1, 64, 2));
+        assertEquals(List.of("[chat] Pending ores: 2 (ready now: 1)."), run("/oreregen pending count"));
+        assertEquals(List.of("[chat] Cleared 2 pending ore entries. Existing placeholder blocks are not replaced by this command."), run("/oreregen pending clear"));
         assertTrue(file("void-ore-regen-pending.json").contains("\"pending\": []"));
         assertEquals("minecraft:bedrock", OreRegenUtil.blockId(world.method_8320(ore)));
     }

@@ -85,17 +85,23 @@ class RegionCommandsTest extends ServerTestBase {
     }
 
     @Test
-    void regionTimesComeAheadOfTheConfigAndPerOreRegionTimesAheadOfThem() throws Exception {
+    void aRegionsTimeComesAheadOfTheConfigUntilCleared() throws Exception {
         region("mine", 0, 60, 0, 3, 66, 3, "");
         assertEquals(180, mine("minecraft:coal_ore", pos(1, 64, 1)));
         run("/oreregen region settime mine 77");
         assertEquals(77, mine("minecraft:coal_ore", pos(1, 64, 2)));
-        assertEquals(List.of("[chat] Set minecraft:coal_ore respawn in region 'mine' to 9 seconds."), run("/oreregen ore settime mine minecraft:coal_ore 9"));
-        assertEquals(9, mine("minecraft:coal_ore", pos(1, 64, 3)));
-        assertEquals(77, mine("minecraft:iron_ore", pos(2, 64, 1)));
-        run("/oreregen ore cleartime mine minecraft:coal_ore");
         run("/oreregen region cleartime mine");
-        assertEquals(180, mine("minecraft:coal_ore", pos(2, 64, 2)));
+        assertEquals(180, mine("minecraft:coal_ore", pos(1, 64, 3)));
+    }
+
+    @Test
+    void aPerOreTimeComesAheadOfTheRegionsUntilCleared() throws Exception {
+        region("mine", 0, 60, 0, 3, 66, 3, "77");
+        assertEquals(List.of("[chat] Set minecraft:coal_ore respawn in region 'mine' to 9 seconds."), run("/oreregen ore settime mine minecraft:coal_ore 9"));
+        assertEquals(9, mine("minecraft:coal_ore", pos(1, 64, 1)));
+        assertEquals(77, mine("minecraft:iron_ore", pos(1, 64, 2)));
+        run("/oreregen ore cleartime mine minecraft:coal_ore");
+        assertEquals(77, mine("minecraft:coal_ore", pos(1, 64, 3)));
     }
 
     @Test
@@ -123,6 +129,7 @@ class RegionCommandsTest extends ServerTestBase {
         assertEquals(List.of("[chat] Pending ores: 2 (ready now: 0)."), run("/oreregen pending count"));
 
         run("/oreregen ore remove mine minecraft:stone");
+        assertEquals(List.of("[chat] Region 'mine' ore list: #minecraft:diamond_ores"), run("/oreregen ore list mine"));
         run("/oreregen ore clear mine");
         assertEquals(List.of("[chat] Region 'mine' uses global config ore list."), run("/oreregen ore list mine"));
         world.method_8652(pos(1, 64, 3), OreRegenUtil.blockFromId("minecraft:coal_ore", null).method_9564(), 3);

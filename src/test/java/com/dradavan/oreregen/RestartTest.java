@@ -13,10 +13,14 @@ import org.junit.jupiter.api.Test;
  * player's actions on standard input.
  */
 class RestartTest {
-    private static String serve(Path dir, String actions) throws Exception {
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+    static Process start(Path dir) throws Exception {
+        return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Dfabric.configDir=" + dir, "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main")
                 .redirectErrorStream(true).start();
+    }
+
+    private static String serve(Path dir, String actions) throws Exception {
+        Process process = start(dir);
         process.getOutputStream().write(actions.getBytes(StandardCharsets.UTF_8));
         process.getOutputStream().close();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

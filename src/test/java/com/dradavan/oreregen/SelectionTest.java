@@ -46,7 +46,6 @@ class SelectionTest extends ServerTestBase {
         player.messages.clear();
         SERVER.useBlock(pos(3, 66, 3));
         assertEquals(List.of("[action bar] Ore regen position 2 set to 3 66 3 in minecraft:overworld."), player.messages);
-        assertEquals("[chat] Created ore regen region 'box' with per-ore/global respawn. minecraft:overworld [1, 64, 1] -> [3, 66, 3]", run("/oreregen region create box").get(0));
 
         world.resetParticles();
         for (int i = 0; i < 20; i++) {

@@ -3,19 +3,40 @@ package com.dradavan.oreregen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class StartAndSettingsTest extends ServerTestBase {
+    /**
+     * Starts a new server on an empty config folder and looks at the files before any command
+     * runs, since commands and the stop write them too.
+     */
     @Test
     void startWritesTheFilesAndRegistersEverything() throws Exception {
-        assertTrue(file("void-ore-regen.json").contains("\"Diamond Ore\""));
-        assertTrue(file("void-ore-regen-regions.json").contains("\"regions\""));
-        assertTrue(file("void-ore-regen-pending.json").contains("\"pending\""));
-        for (String root : List.of("oreregen", "oregen", "voregen")) {
-            assertEquals("[chat] Void Ore Regen status:", run("/" + root + " status").get(0));
+        Path dir = Files.createTempDirectory("start");
+        Process process = RestartTest.start(dir);
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        List<String> lines = new ArrayList<>();
+        for (String line = out.readLine(); line != null && !line.startsWith("[server] Started."); line = out.readLine()) {
+            lines.add(line);
         }
+        assertTrue(lines.contains("[VoidOreRegen] Loaded 0 regions and 0 pending ores."), lines.toString());
+        String config = Files.readString(dir.resolve("void-ore-regen.json"));
+        assertTrue(config.contains("\"respawnSeconds\": 1200,\n      \"placeholderBlock\": \"\",\n      \"displayName\": \"Ancient Debris\""), config);
+        assertTrue(Files.readString(dir.resolve("void-ore-regen-regions.json")).contains("\"regions\": []"));
+        assertTrue(Files.readString(dir.resolve("void-ore-regen-pending.json")).contains("\"pending\": []"));
+
+        process.getOutputStream().write("/oreregen status\n/oregen status\n/voregen status\n".getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        out.lines().forEach(lines::add);
+        assertEquals(3, lines.stream().filter("[chat] Void Ore Regen status:"::equals).count(), lines.toString());
     }
 
     @Test
@@ -54,7 +75,7 @@ class StartAndSettingsTest extends ServerTestBase {
         world.method_8652(pos(1, 64, 1), OreRegenUtil.blockFromId("minecraft:diamond_ore", null).method_9564(), 3);
         SERVER.breakBlock(pos(1, 64, 1));
 
-        java.nio.file.Files.writeString(DIR.resolve("void-ore-regen-regions.json"), "{\"regions\": []}");
+        Files.writeString(DIR.resolve("void-ore-regen-regions.json"), "{\"regions\": []}");
         config("{\"defaultRespawnSeconds\": 42, \"messages\": {\"reloaded\": \"Fresh.\"}}");
         assertEquals(List.of("[chat] Fresh."), run("/oreregen reload"));
         List<String> status = run("/oreregen status");
