@@ -149,9 +149,9 @@ public final class PendingOreManager {
                     changed = true;
                     continue;
                 }
-                // Retry in a second instead of dropping the entry.
+                // Retry in a second instead of dropping the entry. The new time is not marked as a
+                // change, or the retry would restart the save countdown every second.
                 ore.readyAtEpochMillis = now + 1000L;
-                changed = true;
                 continue;
             }
 

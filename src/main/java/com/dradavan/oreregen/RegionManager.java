@@ -39,10 +39,12 @@ public final class RegionManager {
                     manager = new RegionManager();
                 }
             } catch (Exception exception) {
-                // Any read or parse failure leads to an empty list. The save in load then writes
-                // that empty list over the file.
+                // Any read or parse failure leads to an empty list. The file is not saved over, so
+                // its regions are kept until the owner mends it or a region command saves.
                 System.err.println("[VoidOreRegen] Failed to read regions, using empty list: " + exception.getMessage());
                 manager = new RegionManager();
+                manager.path = path;
+                return manager;
             }
         } else {
             manager = new RegionManager();

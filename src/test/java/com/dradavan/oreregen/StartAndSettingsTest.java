@@ -82,5 +82,10 @@ class StartAndSettingsTest extends ServerTestBase {
         assertTrue(status.contains("[chat] - defaultRespawnSeconds: 42"), status.toString());
         assertTrue(status.contains("[chat] - pending: 1 (ready now: 0)"), status.toString());
         assertTrue(status.contains("[chat] - regions: 0"), status.toString());
+
+        // A regions file that fails to parse gives no regions, and is kept for the owner to mend.
+        Files.writeString(DIR.resolve("void-ore-regen-regions.json"), "{\"regions\": [");
+        run("/oreregen reload");
+        assertEquals("{\"regions\": [", file("void-ore-regen-regions.json"));
     }
 }
