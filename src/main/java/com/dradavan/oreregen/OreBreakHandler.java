@@ -256,12 +256,12 @@ public final class OreBreakHandler {
     }
 
     private static String format(String template, String block, int seconds, RegenRegion region) {
-        String mat = region == null ? "" : region.name;
+        String regionName = region == null ? "" : region.name;
 
         // A null template becomes empty, and {region} becomes empty when there is no region.
         return (template == null ? "" : template)
                 .replace("{block}", block)
                 .replace("{seconds}", Integer.toString(seconds))
-                .replace("{region}", mat);
+                .replace("{region}", regionName);
     }
 }
