@@ -240,7 +240,7 @@ public final class SelectionToolHandler {
                 return;
             }
 
-            double t = points == 0 ? 0.0D : (double) i / (double) points;
+            double t = points == 0 ? 0.0D : (double) i / points;
             double x = x1 + dx * t;
             double y = y1 + dy * t;
             double z = z1 + dz * t;
