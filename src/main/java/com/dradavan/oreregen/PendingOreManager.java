@@ -164,7 +164,7 @@ public final class PendingOreManager {
                 continue;
             }
 
-            // An id that parses but names no known block places class_2246.field_10340 instead.
+            // An id that parses but names no known block places stone instead.
             class_2248 block = OreRegenUtil.blockFromId(blockId.toString(), class_2246.field_10340);
             world.get().method_8652(pos, block.method_9564(), 3);
             iterator.remove();
@@ -235,7 +235,7 @@ public final class PendingOreManager {
     }
 
     /**
-     * Empty when the id does not parse or method_3847 returns null.
+     * Empty when the id does not parse or the server has no world loaded under it.
      */
     private Optional<class_3218> getWorld(MinecraftServer server, String worldId) {
         class_2960 id = class_2960.method_12829(worldId == null ? "" : worldId);
